@@ -1,0 +1,19 @@
+// Stand-in for Architectury's RegistrarManager: a mod's handle on the game registries (nothing is
+// registered through it here).
+package dev.architectury.registry.registries;
+
+public final class RegistrarManager {
+    private final String modId;
+
+    private RegistrarManager(String modId) {
+        this.modId = modId;
+    }
+
+    public static RegistrarManager get(String modId) {
+        return new RegistrarManager(modId);
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

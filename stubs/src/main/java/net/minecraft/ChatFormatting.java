@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ChatFormatting: text colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GRAY,
+    DARK_GRAY,
+    RED
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's MutableComponent: a component that can take a style.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+import java.util.Arrays;
+
+import org.jspecify.annotations.Nullable;
+
+public final class MutableComponent implements Component {
+    private final @Nullable String literal;
+    private final @Nullable String key;
+    private final Object[] args;
+    private @Nullable ChatFormatting style;
+
+    MutableComponent(@Nullable String literal, @Nullable String key, Object[] args) {
+        this.literal = literal;
+        this.key = key;
+        this.args = args;
+    }
+
+    public MutableComponent withStyle(ChatFormatting formatting) {
+        this.style = formatting;
+        return this;
+    }
+
+    public @Nullable ChatFormatting getStyle() {
+        return style;
+    }
+
+    @Override
+    public String getString() {
+        if (literal != null) {
+            return literal;
+        }
+        Object[] shown = Arrays.stream(args).map(arg -> arg instanceof Component c ? c.getString() : String.valueOf(arg)).toArray();
+        return String.format(Language.getInstance().getOrDefault(key), shown);
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

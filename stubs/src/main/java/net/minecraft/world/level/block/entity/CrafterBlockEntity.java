@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's CrafterBlockEntity: a 3x3 crafting grid kept in the world.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.inventory.CraftingContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+import java.util.Arrays;
+
+public class CrafterBlockEntity extends BlockEntity implements CraftingContainer {
+    private final ItemStack[] items = new ItemStack[9];
+
+    public CrafterBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.CRAFTER, pos, state);
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    @Override
+    public int getWidth() {
+        return 3;
+    }
+
+    @Override
+    public int getHeight() {
+        return 3;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+    }
+}
