@@ -25,6 +25,11 @@ public final class MutableComponent implements Component {
         return this;
     }
 
+    /** The translation key, or null for literal text. */
+    public @Nullable String key() {
+        return key;
+    }
+
     public @Nullable ChatFormatting getStyle() {
         return style;
     }

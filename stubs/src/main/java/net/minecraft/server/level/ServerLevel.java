@@ -52,4 +52,13 @@ public class ServerLevel extends Level {
     public Map<BlockPos, BlockEntity> blockEntities() {
         return blockEntities;
     }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 
 public class Slot {
     public final Container container;
@@ -26,6 +27,11 @@ public class Slot {
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
         container.setChanged();
+    }
+
+    /** The stack a recipe book places for an ingredient: its first item. */
+    public static ItemStack firstOf(Ingredient ingredient) {
+        return ingredient.items().findFirst().map(holder -> new ItemStack(holder.value())).orElse(ItemStack.EMPTY);
     }
 
     public boolean mayPlace(ItemStack stack) {

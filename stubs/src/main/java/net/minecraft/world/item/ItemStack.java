@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemStack: an item and a count; items carry no components here.
 package net.minecraft.world.item;
 
+import com.google.gson.JsonObject;
+import com.mojang.serialization.Codec;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -20,6 +22,18 @@ public final class ItemStack {
         int count = buf.readVarInt();
         return count <= 0 ? EMPTY : new ItemStack(Item.byName(buf.readUtf()), count);
     });
+
+    /** A saved stack: {"id": ..., "count": ...}; an empty stack is an empty object. */
+    public static final Codec<ItemStack> CODEC = Codec.of(stack -> {
+        JsonObject json = new JsonObject();
+        if (!stack.isEmpty()) {
+            json.addProperty("id", stack.item.toString());
+            json.addProperty("count", stack.count);
+        }
+        return json;
+    }, json -> json.getAsJsonObject().has("id")
+            ? new ItemStack(Item.byName(json.getAsJsonObject().get("id").getAsString()), json.getAsJsonObject().get("count").getAsInt())
+            : EMPTY);
 
     private final Item item;
     private int count;

@@ -5,8 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class CrafterBlockEntity extends BlockEntity implements CraftingContainer {
     private final ItemStack[] items = new ItemStack[9];
@@ -14,6 +17,16 @@ public class CrafterBlockEntity extends BlockEntity implements CraftingContainer
     public CrafterBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.CRAFTER, pos, state);
         Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        output.store("Items", ItemStack.CODEC.listOf(), List.of(items));
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        input.read("Items", ItemStack.CODEC.listOf()).ifPresent(saved -> saved.toArray(items));
     }
 
     @Override
