@@ -11,6 +11,7 @@ public final class PolyCraftClient {
     public static void init() {
         // Runs after every screen init, so the overlay follows the current screen.
         ClientGuiEvent.INIT_POST.register((screen, access) -> ConflictOverlay.onInit(screen));
+        ClientGuiEvent.RENDER_POST.register((screen, graphics, mouseX, mouseY, delta) -> ConflictOverlay.onRender(screen, graphics, mouseX, mouseY));
 
         // A true result interrupts the event, so input the overlay handles never reaches the
         // screen or its slots.

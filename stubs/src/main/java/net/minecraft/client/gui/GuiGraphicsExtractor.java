@@ -17,7 +17,12 @@ public class GuiGraphicsExtractor {
         this.out = out;
     }
 
+    /** A texture of a mod (not of the game itself) must be on the class path, or the draw stops with an error. */
     public void blit(String pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        if (!texture.getNamespace().equals(Identifier.DEFAULT_NAMESPACE)
+                && ClassLoader.getSystemResource("assets/" + texture.getNamespace() + "/" + texture.getPath()) == null) {
+            throw new IllegalStateException("Missing texture " + texture);
+        }
         out.accept("texture " + texture + " at " + x + "," + y + " size " + width + "x" + height);
     }
 
