@@ -18,8 +18,10 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.Configurator;
 
 public final class PolyCraftMod {
     /**
@@ -36,6 +38,9 @@ public final class PolyCraftMod {
         MANAGER = Suppliers.memoize(() -> RegistrarManager.get(ModInfo.MOD_ID));
 
         PolyCraftConfig.CONFIG.init();
+        if (PolyCraftConfig.get().debugLogging) {
+            Configurator.setLevel(LOGGER.getName(), Level.DEBUG);
+        }
         PolyCraftRules.init();
         PolyCraftNetworking.init();
         FurnaceOffers.init();

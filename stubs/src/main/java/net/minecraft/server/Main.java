@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 public final class Main {
     private static final CrafterBlock CRAFTER = new CrafterBlock();
@@ -238,8 +239,8 @@ public final class Main {
         YetAnotherConfigLib screen = YaclConfig.byId(w[1])
                 .orElseThrow(() -> new IllegalArgumentException("No config screen for " + w[1]))
                 .generateScreen();
-        if (w.length > 3) {
-            option(screen, w[2]).setFromText(w.length > 3 ? String.join(" ", java.util.Arrays.copyOfRange(w, 3, w.length)) : "");
+        if (w.length > 2) {
+            option(screen, w[2]).setFromText(String.join(" ", Arrays.copyOfRange(w, 3, w.length)));
             screen.saveFunction().run();
         }
         server.print(screen.title().getString());
