@@ -11,7 +11,6 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
-import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.LdcInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -82,23 +81,18 @@ public final class Agent implements ClassFileTransformer {
         }
     }
 
-    /** The class as it was, but with a static initializer that throws the failure at the class's first use. */
+    /** The class as it was, but with a static initializer that only throws the failure, at the class's first use. */
     private static byte[] failing(byte[] bytes, String message) {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, 0);
-        MethodNode init = node.methods.stream().filter(m -> m.name.equals("<clinit>")).findFirst().orElseGet(() -> {
-            MethodNode created = new MethodNode(Opcodes.ACC_STATIC, "<clinit>", "()V", null, null);
-            created.instructions.add(new InsnNode(Opcodes.RETURN));
-            node.methods.add(created);
-            return created;
-        });
-        InsnList thrower = new InsnList();
-        thrower.add(new TypeInsnNode(Opcodes.NEW, "java/lang/IllegalStateException"));
-        thrower.add(new InsnNode(Opcodes.DUP));
-        thrower.add(new LdcInsnNode(message));
-        thrower.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, "java/lang/IllegalStateException", "<init>", "(Ljava/lang/String;)V"));
-        thrower.add(new InsnNode(Opcodes.ATHROW));
-        init.instructions.insert(thrower);
+        node.methods.removeIf(method -> method.name.equals("<clinit>"));
+        MethodNode init = new MethodNode(Opcodes.ACC_STATIC, "<clinit>", "()V", null, null);
+        init.instructions.add(new TypeInsnNode(Opcodes.NEW, "java/lang/IllegalStateException"));
+        init.instructions.add(new InsnNode(Opcodes.DUP));
+        init.instructions.add(new LdcInsnNode(message));
+        init.instructions.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, "java/lang/IllegalStateException", "<init>", "(Ljava/lang/String;)V"));
+        init.instructions.add(new InsnNode(Opcodes.ATHROW));
+        node.methods.add(init);
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         node.accept(writer);
         return writer.toByteArray();
