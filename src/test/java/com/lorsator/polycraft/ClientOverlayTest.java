@@ -21,8 +21,7 @@ class ClientOverlayTest {
 
     @Test
     void buttonOpensTheStripAClickChoosesAndEscapeClosesOnlyTheStrip() throws Exception {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
         try (GameConsole console = new GameConsole(dir)) {
             String closed = console.send(OPEN, LOG, "show");
             assertTrue(closed.contains("draw texture polycraft:textures/gui/toggle_list_button.png at 249,50") && closed.contains("draw text \"2\""), closed);

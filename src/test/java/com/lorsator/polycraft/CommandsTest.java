@@ -1,6 +1,5 @@
 package com.lorsator.polycraft;
 
-import static com.lorsator.polycraft.GameConsole.shapeless;
 import static com.lorsator.polycraft.GameConsole.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -19,8 +18,7 @@ class CommandsTest {
 
     @BeforeEach
     void conflictingPlanks() {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
     }
 
     @Test

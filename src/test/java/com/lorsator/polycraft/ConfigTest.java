@@ -1,7 +1,6 @@
 package com.lorsator.polycraft;
 
 import static com.lorsator.polycraft.GameConsole.pack;
-import static com.lorsator.polycraft.GameConsole.shapeless;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,8 +22,7 @@ class ConfigTest {
 
     @BeforeEach
     void conflictingPlanks() {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
     }
 
     @Test

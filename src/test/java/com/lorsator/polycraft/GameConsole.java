@@ -74,6 +74,12 @@ final class GameConsole implements AutoCloseable {
             + "\"], \"result\": {\"id\": \"" + result + "\", \"count\": " + count + "}}");
     }
 
+    /** Two recipes turning an oak log into different results: planks_a (4 planks), then planks_b (2 bark). */
+    static void conflictingPlanks(Path dir) {
+        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
+        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+    }
+
     @Override
     public void close() throws IOException, InterruptedException {
         in.write("quit\n");

@@ -17,8 +17,7 @@ class LoadAndRulesTest {
 
     @Test
     void firstStartWritesTheConfigAndTheMixinsSteerTheCraftingTable() throws Exception {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
         try (GameConsole console = new GameConsole(dir)) {
             assertTrue(console.send("/polycraft conflicts").contains("- 2 options: testpack:planks_a, testpack:planks_b"));
         }
@@ -33,8 +32,7 @@ class LoadAndRulesTest {
 
     @Test
     void configAndDatapackRulesMergeAndBadEntriesAreWarnedAbout() throws Exception {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
         shapeless(dir, "stick_a", "minecraft:oak_planks", "minecraft:stick", 4);
         shapeless(dir, "stick_b", "minecraft:oak_planks", "testpack:twig", 4);
         shapeless(dir, "stick_c", "minecraft:oak_planks", "testpack:splinter", 8);

@@ -1,7 +1,6 @@
 package com.lorsator.polycraft;
 
 import static com.lorsator.polycraft.GameConsole.pack;
-import static com.lorsator.polycraft.GameConsole.shapeless;
 import static com.lorsator.polycraft.GameConsole.write;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,8 +20,7 @@ class StationsTest {
 
     @BeforeEach
     void conflictingRecipes() {
-        shapeless(dir, "planks_a", "minecraft:oak_log", "minecraft:oak_planks", 4);
-        shapeless(dir, "planks_b", "minecraft:oak_log", "testpack:bark", 2);
+        GameConsole.conflictingPlanks(dir);
         for (String[] r : new String[][] {{"iron_a", "minecraft:iron_ingot", "1", "10"}, {"iron_b", "testpack:nugget", "9", "20"}}) {
             pack(dir, "recipe/" + r[0] + ".json", "{\"type\": \"minecraft:smelting\", \"ingredient\": \"minecraft:raw_iron\", "
                 + "\"result\": {\"id\": \"" + r[1] + "\", \"count\": " + r[2] + "}, \"cookingtime\": " + r[3] + "}");

@@ -2,15 +2,13 @@
 package dev.architectury.event;
 
 public final class EventResult {
-    private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult INTERRUPT_TRUE = new EventResult(true, true);
+    private static final EventResult PASS = new EventResult(false);
+    private static final EventResult INTERRUPT_TRUE = new EventResult(true);
 
     private final boolean interrupt;
-    private final Boolean value;
 
-    private EventResult(boolean interrupt, Boolean value) {
+    private EventResult(boolean interrupt) {
         this.interrupt = interrupt;
-        this.value = value;
     }
 
     public static EventResult pass() {
@@ -23,9 +21,5 @@ public final class EventResult {
 
     public boolean interruptsFurtherEvaluation() {
         return interrupt;
-    }
-
-    public Boolean value() {
-        return value;
     }
 }

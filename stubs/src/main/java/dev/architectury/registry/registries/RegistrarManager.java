@@ -3,17 +3,10 @@
 package dev.architectury.registry.registries;
 
 public final class RegistrarManager {
-    private final String modId;
-
-    private RegistrarManager(String modId) {
-        this.modId = modId;
+    private RegistrarManager() {
     }
 
     public static RegistrarManager get(String modId) {
-        return new RegistrarManager(modId);
-    }
-
-    public String getModId() {
-        return modId;
+        return new RegistrarManager();
     }
 }

@@ -12,7 +12,6 @@ public final class MutableComponent implements Component {
     private final @Nullable String literal;
     private final @Nullable String key;
     private final Object[] args;
-    private @Nullable ChatFormatting style;
 
     MutableComponent(@Nullable String literal, @Nullable String key, Object[] args) {
         this.literal = literal;
@@ -20,18 +19,14 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Text is printed here, so its colour is not kept. */
     public MutableComponent withStyle(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
     }
 
     /** The translation key, or null for literal text. */
     public @Nullable String key() {
         return key;
-    }
-
-    public @Nullable ChatFormatting getStyle() {
-        return style;
     }
 
     @Override

@@ -5,7 +5,6 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -16,20 +15,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-import java.util.List;
 import java.util.Optional;
 
-public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements Container {
+public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
     private static final int DEFAULT_COOK_TIME = 200;
 
-    private final ItemStack[] items = {ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY};
     private int cookingTimer;
     private int cookingTotalTime;
     private final RecipeManager.CachedCheck<SingleRecipeInput, ? extends AbstractCookingRecipe> quickCheck;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<? extends AbstractCookingRecipe> recipeType) {
-        super(type, pos, state);
+        super(type, pos, state, 3);
         this.quickCheck = RecipeManager.createCheck((RecipeType) recipeType);
     }
 
@@ -68,26 +65,16 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
 
     @Override
     protected void saveAdditional(ValueOutput output) {
-        output.store("Items", ItemStack.CODEC.listOf(), List.of(items));
+        super.saveAdditional(output);
         output.putInt("cooking_time_spent", cookingTimer);
         output.putInt("cooking_total_time", cookingTotalTime);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
-        input.read("Items", ItemStack.CODEC.listOf()).ifPresent(saved -> saved.toArray(items));
+        super.loadAdditional(input);
         cookingTimer = input.getIntOr("cooking_time_spent", 0);
         cookingTotalTime = input.getIntOr("cooking_total_time", 0);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
     }
 
     @Override

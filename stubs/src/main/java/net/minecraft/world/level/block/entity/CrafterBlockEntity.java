@@ -3,30 +3,23 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-import java.util.Arrays;
-import java.util.List;
-
-public class CrafterBlockEntity extends BlockEntity implements CraftingContainer {
-    private final ItemStack[] items = new ItemStack[9];
-
+public class CrafterBlockEntity extends BaseContainerBlockEntity implements CraftingContainer {
     public CrafterBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.CRAFTER, pos, state);
-        Arrays.fill(items, ItemStack.EMPTY);
+        super(BlockEntityType.CRAFTER, pos, state, 9);
     }
 
     @Override
     protected void saveAdditional(ValueOutput output) {
-        output.store("Items", ItemStack.CODEC.listOf(), List.of(items));
+        super.saveAdditional(output);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
-        input.read("Items", ItemStack.CODEC.listOf()).ifPresent(saved -> saved.toArray(items));
+        super.loadAdditional(input);
     }
 
     @Override
@@ -37,20 +30,5 @@ public class CrafterBlockEntity extends BlockEntity implements CraftingContainer
     @Override
     public int getHeight() {
         return 3;
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
     }
 }
