@@ -39,7 +39,6 @@ import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
-import net.minecraft.world.level.block.entity.CrafterBlockEntity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,7 +87,7 @@ public final class Main {
 
     private void run(String line) {
         String[] w = line.split(" +");
-        if (line.isEmpty() || line.startsWith("#")) {
+        if (line.isEmpty()) {
             return;
         }
         if (line.startsWith("/")) {
