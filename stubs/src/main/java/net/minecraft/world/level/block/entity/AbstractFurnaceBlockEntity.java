@@ -35,14 +35,14 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         Optional<? extends RecipeHolder<? extends AbstractCookingRecipe>> recipe = input.isEmpty()
                 ? Optional.empty()
                 : furnace.quickCheck.getRecipeFor(new SingleRecipeInput(input), level);
-        if (recipe.isEmpty() || !furnace.canBurn(recipe.get().value().assemble(new SingleRecipeInput(input)))) {
+        ItemStack result = recipe.map(holder -> holder.value().assemble(new SingleRecipeInput(input))).orElse(ItemStack.EMPTY);
+        if (result.isEmpty() || !furnace.canBurn(result)) {
             furnace.cookingTimer = 0;
             return;
         }
         if (++furnace.cookingTimer >= furnace.cookingTotalTime) {
             furnace.cookingTimer = 0;
             furnace.cookingTotalTime = getTotalCookTime(level, furnace);
-            ItemStack result = recipe.get().value().assemble(new SingleRecipeInput(input));
             if (furnace.items[2].isEmpty()) {
                 furnace.items[2] = result;
             } else {
