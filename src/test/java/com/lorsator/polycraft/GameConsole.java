@@ -18,17 +18,17 @@ import java.util.concurrent.TimeUnit;
 final class GameConsole implements AutoCloseable {
     private static final String SYNC = "error: unknown line: sync";
 
-    private final Path dir;
+    private final Path logFile;
     private final Process process;
     private final BufferedReader out;
     private final Writer in;
 
     GameConsole(Path dir) throws IOException {
-        this.dir = dir;
+        this.logFile = dir.resolveSibling(dir.getFileName() + "-log.txt");
         this.process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-javaagent:" + System.getProperty("polycraft.agent"), "-cp", System.getProperty("java.class.path"),
                 "net.minecraft.server.Main", dir.toString())
-            .redirectError(dir.resolveSibling(dir.getFileName() + "-log.txt").toFile())
+            .redirectError(logFile.toFile())
             .start();
         this.out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         this.in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
@@ -52,7 +52,7 @@ final class GameConsole implements AutoCloseable {
 
     /** What the game logged (standard error). */
     String log() throws IOException {
-        return Files.readString(dir.resolveSibling(dir.getFileName() + "-log.txt"));
+        return Files.readString(logFile);
     }
 
     static void write(Path file, String text) {

@@ -25,7 +25,6 @@ public interface ListOption<T> extends Option<List<T>> {
         private Supplier<List<T>> getter;
         private Consumer<List<T>> setter;
         private Function<Option<T>, ControllerBuilder<T>> controller;
-        private T initial;
 
         public Builder<T> name(Component name) {
             this.name = name;
@@ -48,9 +47,8 @@ public interface ListOption<T> extends Option<List<T>> {
             return this;
         }
 
-        /** The value a newly added entry starts with. */
+        /** The value a newly added entry starts with; entries here are only typed, so it is not kept. */
         public Builder<T> initial(T initial) {
-            this.initial = initial;
             return this;
         }
 

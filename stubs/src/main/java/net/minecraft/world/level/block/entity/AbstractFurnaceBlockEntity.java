@@ -32,10 +32,11 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
 
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {
         ItemStack input = furnace.items[0];
+        SingleRecipeInput recipeInput = new SingleRecipeInput(input);
         Optional<? extends RecipeHolder<? extends AbstractCookingRecipe>> recipe = input.isEmpty()
                 ? Optional.empty()
-                : furnace.quickCheck.getRecipeFor(new SingleRecipeInput(input), level);
-        ItemStack result = recipe.map(holder -> holder.value().assemble(new SingleRecipeInput(input))).orElse(ItemStack.EMPTY);
+                : furnace.quickCheck.getRecipeFor(recipeInput, level);
+        ItemStack result = recipe.map(holder -> holder.value().assemble(recipeInput)).orElse(ItemStack.EMPTY);
         if (result.isEmpty() || !furnace.canBurn(result)) {
             furnace.cookingTimer = 0;
             return;
