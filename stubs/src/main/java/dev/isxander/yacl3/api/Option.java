@@ -54,13 +54,10 @@ public interface Option<T> {
             return this;
         }
 
-        /** Fixes the option's type to that of its binding. */
-        @SuppressWarnings("unchecked")
-        public <U> Builder<U> binding(U defaultValue, Supplier<U> getter, Consumer<U> setter) {
-            Builder<U> typed = (Builder<U>) this;
-            typed.getter = getter;
-            typed.setter = setter;
-            return typed;
+        public Builder<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) {
+            this.getter = getter;
+            this.setter = setter;
+            return this;
         }
 
         public Builder<T> controller(Function<Option<T>, ControllerBuilder<T>> controller) {
