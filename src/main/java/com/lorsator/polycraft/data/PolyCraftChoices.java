@@ -17,7 +17,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -52,13 +51,14 @@ public class PolyCraftChoices extends SavedData {
     ).apply(i, PolyCraftChoices::new));
 
     /**
-     * The no-arg constructor is used when no saved file exists yet.
+     * The no-arg constructor is used when no saved file exists yet. No game data fixer applies to
+     * this mod's own data, so none is named.
      */
     public static final SavedDataType<PolyCraftChoices> TYPE = new SavedDataType<>(
         Identifier.fromNamespaceAndPath("polycraft", "choices"),
         PolyCraftChoices::new,
         CODEC,
-        DataFixTypes.LEVEL
+        null
     );
 
     private final ChoiceStore store = new ChoiceStore(MAX_PER_PLAYER);
