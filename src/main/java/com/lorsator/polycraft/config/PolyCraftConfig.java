@@ -62,7 +62,7 @@ public class PolyCraftConfig {
     /** The default values for all config values. */
     public static final class Defaults {
         public static final boolean DETECT_OVERLAPPING_INPUTS = false;
-        public static final int VISIBLE_OPTIONS = 6;
+        public static final int VISIBLE_OPTIONS = ConfigLimits.DEFAULT_VISIBLE_OPTIONS;
         public static final boolean REMEMBER_CHOICES = true;
         public static final boolean SHOW_CONFLICT_BADGE = true;
         public static final List<String> ENABLED_RECIPE_TYPES = List.of();
@@ -147,7 +147,7 @@ public class PolyCraftConfig {
                     .name(Component.translatable("polycraft.config.option.visibleOptions"))
                     .description(OptionDescription.of(Component.translatable("polycraft.config.option.visibleOptions.desc")))
                     .binding(Defaults.VISIBLE_OPTIONS, () -> config.visibleOptions, newVal -> config.visibleOptions = newVal)
-                    .controller(opt -> IntegerSliderControllerBuilder.create(opt).range(3, 12).step(1))
+                    .controller(opt -> IntegerSliderControllerBuilder.create(opt).range(ConfigLimits.MIN_VISIBLE_OPTIONS, ConfigLimits.MAX_VISIBLE_OPTIONS).step(1))
                     .build())
                 .option(Option.<Boolean>createBuilder()
                     .name(Component.translatable("polycraft.config.option.showConflictBadge"))
